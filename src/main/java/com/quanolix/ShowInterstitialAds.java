@@ -1,0 +1,37 @@
+package com.quanolix;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Shows a full screen ad, unless the ad-free subscription is done.
+ */
+public class ShowInterstitialAds {
+
+	private static ShowInterstitialAds instance = null;
+	private InterstitialAd interstitial;
+
+	public static ShowInterstitialAds getInstance() {
+		if (instance == null) {
+			instance = new ShowInterstitialAds();
+		}
+		return instance;
+	}
+
+	public void showInterstitial() {
+		MyApplication myApplication = MyApplication.getInstance();
+		if (myApplication.getSharedPreferences().getBoolean("IsSubscriptionDone", false))
+			return;
+
+		interstitial = new InterstitialAd(myApplication);
+		interstitial.setAdUnitId(myApplication.getAdUnitIdForFs());
+		interstitial.setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+				interstitial.show();
+			}
+		});
+		interstitial.loadAd(new AdRequest.Builder().build());
+	}
+}
