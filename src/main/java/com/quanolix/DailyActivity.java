@@ -901,6 +901,7 @@ public class DailyActivity extends BaseActivity
 					arrow_left.setVisibility(View.INVISIBLE);
 				System.gc();
 
+				final Button image_6 = this.image_6; // this page's last number, for its timer
 				final CountDownTimer timerImage6 = new CountDownTimer( 500, 100 ) {
 					public void onTick( long millisUntilFinished ) {
 
