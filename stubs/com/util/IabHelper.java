@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Play in-app billing helper (a billing service, not rebuilt here). It answers unpaid:
  * the inventory holds only the SKUs in OWNED, which nothing but a test's own call fills, and a purchase flow
- * ends with BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE.
+ * (an activity started for result, standing in for the store's purchase screen) always ends cancelled, unpaid.
  */
 package com.util;
 
@@ -14,9 +14,13 @@ import java.util.Set;
 
 public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
-	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+	public static final int IABHELPER_USER_CANCELLED = -1005;
+	public static final String ACTION_PURCHASE = "com.util.IabHelper.PURCHASE";
 
 	public static final Set<String> OWNED = new HashSet<>();
+
+	private int mRequestCode;
+	private OnIabPurchaseFinishedListener mPurchaseListener;
 
 	public IabHelper(Context context, String base64PublicKey) {
 	}
@@ -37,11 +41,18 @@ public class IabHelper {
 
 	public void launchSubscriptionPurchaseFlow(Activity act, String sku, int requestCode,
 			OnIabPurchaseFinishedListener listener, String extraData) {
-		listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing unavailable"), null);
+		mRequestCode = requestCode;
+		mPurchaseListener = listener;
+		act.startActivityForResult(new Intent(ACTION_PURCHASE).putExtra("sku", sku), requestCode);
 	}
 
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-		return false;
+		if (requestCode != mRequestCode || mPurchaseListener == null)
+			return false;
+		OnIabPurchaseFinishedListener listener = mPurchaseListener;
+		mPurchaseListener = null;
+		listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User cancelled."), null);
+		return true;
 	}
 
 	public void dispose() {
