@@ -148,6 +148,10 @@ public class DownloadAppsInfo extends Service {
                                 }
                                 long dayDiff = TimeUnit.MILLISECONDS.toDays(new Date().getTime() - MyApplication.getInstance().getDailyUpdateTime());
                                 Log.d(TAG, "dayDiff: " + dayDiff);
+                                if (dayDiff >= mUtilityTune.toChechUpdates) {
+                                    quanolixUpdates();
+                                    MyApplication.getInstance().setDailyUpdateTime(new Date().getTime());
+                                }
                             }
                             if (thread == null) {
                                 isDownloadingCates = false;
@@ -475,6 +479,7 @@ public class DownloadAppsInfo extends Service {
             }
 
             //creates file if does not exist
+            textFile.getParentFile().mkdirs();
             textFile.createNewFile();
             //write into file for app info
             File newFile = textFile;
