@@ -38,7 +38,6 @@ public final class AppState {
 		set(DBDailyCardsInfo.class, "dbHelper");
 		set(Utility.class, "instance");
 		set(InAppPurchase.class, "instance");
-		set(ShowInterstitialAds.class, "instance");
 	}
 
 	/** A new install for a new test. */

@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -102,9 +105,13 @@ public class DailyActivityTest {
 	public void aLaterDayAddsNumbersOnlyForTheNewDay() {
 		AppState.startDaily();
 		List<String> before = storedNumbers();
-		// the first start was one day earlier than it was
-		android.content.SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-		prefs.edit().putInt("start_day", prefs.getInt("start_day", 0) - 1).commit();
+		// the first start was one day earlier than it was (in the stored fields' own reading)
+		SharedPreferences prefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+		Calendar start = new GregorianCalendar(prefs.getInt("start_year", 0), prefs.getInt("start_month", 0),
+				prefs.getInt("start_day", 0));
+		start.add(Calendar.DAY_OF_MONTH, -1);
+		prefs.edit().putInt("start_year", start.get(Calendar.YEAR)).putInt("start_month", start.get(Calendar.MONTH))
+				.putInt("start_day", start.get(Calendar.DAY_OF_MONTH)).commit();
 
 		AppState.restart();
 		DailyActivity daily = AppState.startDaily().get();
