@@ -1,18 +1,13 @@
 /*
- * Stand-in for Google Mobile Ads' banner AdView (an ad service, not rebuilt here): an empty view that reports
- * each request as loaded on the main thread.
+ * Stand-in for Google Mobile Ads' banner AdView (an ad service, not rebuilt here): an empty view that loads no ad.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View {
 	private String adUnitId;
-	private AdListener adListener;
-	private boolean destroyed;
 
 	public AdView(Context context) {
 		super(context);
@@ -30,17 +25,9 @@ public class AdView extends View {
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
 	}
 
 	public void loadAd(AdRequest adRequest) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (adListener != null && !destroyed)
-					adListener.onAdLoaded();
-			}
-		});
 	}
 
 	public void pause() {
@@ -50,6 +37,5 @@ public class AdView extends View {
 	}
 
 	public void destroy() {
-		destroyed = true;
 	}
 }
