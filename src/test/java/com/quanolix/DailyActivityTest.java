@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -125,11 +126,20 @@ public class DailyActivityTest {
 
 	/** Job 3: the generate button reveals today's numbers, with the progress dialog and then an interstitial. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void generateRevealsTodaysNumbersThenShowsInterstitial() {
 		DailyActivity daily = AppState.startDaily().get();
 		View today = AppState.page(pager(daily), AppState.date(0));
 		ImageView generate = (ImageView) today.findViewById(R.id.gen_lukcy_no);
 		assertEquals(View.VISIBLE, generate.getVisibility());
+		// on the screen: today's page above the banner, and a generate button large enough to tap
+		int[] at = new int[2];
+		today.getLocationOnScreen(at);
+		int[] banner = new int[2];
+		daily.findViewById(R.id.mainLayout).getLocationOnScreen(banner);
+		assertTrue(today.getHeight() > 0 && at[1] + today.getHeight() <= banner[1]);
+		float tappable = 48 * context.getResources().getDisplayMetrics().density;
+		assertTrue(generate.getWidth() >= tappable && generate.getHeight() >= tappable);
 		assertEquals(View.INVISIBLE, today.findViewById(R.id.lottery_layout).getVisibility());
 		assertEquals(0f, today.findViewById(R.id.image_1).getAlpha(), 0f);
 
@@ -144,6 +154,9 @@ public class DailyActivityTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(1f, today.findViewById(R.id.image_1).getAlpha(), 0f);
 		assertEquals(1f, today.findViewById(R.id.image_7).getAlpha(), 0f);
+		View last = today.findViewById(R.id.image_7);
+		last.getLocationOnScreen(at);
+		assertTrue(last.getWidth() > 0 && at[0] + last.getWidth() <= daily.getWindow().getDecorView().getWidth());
 		assertEquals(Arrays.asList("YOUR_FULLSCREEN_AD_UNIT_ID"), InterstitialAd.SHOWN);
 		assertFalse(MyApplication.getInstance().isGenLuckyNo());
 	}

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' banner AdView (an ad service, not rebuilt here): an empty view that loads no ad.
+ * Stand-in for Google Mobile Ads' banner AdView (an ad service, not rebuilt here): an empty view that loads no ad,
+ * measured as a banner (AdSize.BANNER, 320 x 50 dp).
  */
 package com.google.android.gms.ads;
 
@@ -11,6 +12,13 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize(Math.round(320 * density), widthMeasureSpec),
+				resolveSize(Math.round(50 * density), heightMeasureSpec));
 	}
 
 	public void setAdUnitId(String adUnitId) {
