@@ -147,8 +147,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			if (myDataBase != null)
 				myDataBase.close();
+			myDataBase = null;
 			Log.e(TAG, "Exception opendatabase"+e);
 			e.printStackTrace();
+			throw new SQLException("opendatabase", e);
 		}
 	}
 

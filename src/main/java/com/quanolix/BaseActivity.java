@@ -278,6 +278,7 @@ public class BaseActivity extends Activity {
 				day = months_days[month];
 
 			} else {
+				now.set(Calendar.DAY_OF_MONTH, 1);
 				now.set(Calendar.MONTH, currentMonth - 1);
 
 				year = now.get(Calendar.YEAR);

@@ -382,7 +382,7 @@ public class DailyActivity extends BaseActivity
 		number = myApplication.getMastername().replaceFirst("::", number);
 		final String shareData =
 				(myApplication.isHasCategory() ?
-						(myApplication.item_cats.get(selectedPage%MyApplication.total_record) + " says") : myApplication.getLotteryMessages()[selectedPage%myApplication.totalLotterMessage()].trim()+"\n\n"+number)
+						(myApplication.item_cats.get(selectedPage%MyApplication.total_record) + " says\n\n" + number) : myApplication.getLotteryMessages()[selectedPage%myApplication.totalLotterMessage()].trim()+"\n\n"+number)
 						+"\n https://play.google.com/store/apps/details?id="+getPackageName();
 		boolean whatsappFound;
 		Intent sendIntent;
@@ -674,6 +674,7 @@ public class DailyActivity extends BaseActivity
 			pager.setCurrentItem(diffDays);
 			updateFavImage.sendEmptyMessage(selectedPage);
 
+			pager.clearOnPageChangeListeners();
 			pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -411,7 +411,7 @@ public class MyApplication extends Application{
 
 	public void setLotteryFirst5No(int lotteryFirst5No) {
 		
-		getEditor().putInt("lotteryFirst5No",lotteryFirst5No-1);
+		getEditor().putInt("lotteryFirst5No",lotteryFirst5No);
 		getEditor().commit();
 		
 		this.lotteryFirst5No = lotteryFirst5No;
@@ -431,7 +431,7 @@ public class MyApplication extends Application{
 
 	public void setLotterySixthNo(int lotterySixthNo) {
 		
-		getEditor().putInt("lotterySixthNo",lotterySixthNo-1);
+		getEditor().putInt("lotterySixthNo",lotterySixthNo);
 		getEditor().commit();
 		
 		this.lotterySixthNo = lotterySixthNo;
@@ -696,8 +696,9 @@ public class MyApplication extends Application{
 			if (filePath.exists()) {
 				fi = new FileInputStream(filePath);
 				defautBitmap = BitmapFactory.decodeStream(fi);
+				fi.close();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 			e.printStackTrace();
 		}

@@ -246,6 +246,7 @@ public class MyFavoriteActivity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        mHandler.removeMessages(2);
         super.onDestroy();
 
     }
@@ -305,7 +306,7 @@ public class MyFavoriteActivity extends Activity {
 
         StringBuilder builderMsg;
         if (myApplication.isHasCategory())
-            builderMsg = new StringBuilder(myApplication.item_cats.get(getPosition(selectedPage)) + " says");
+            builderMsg = new StringBuilder(myApplication.item_cats.get(getPosition(selectedPage)) + " says\n\n" + msg);
         else
             builderMsg = new StringBuilder(myApplication.getLotteryMessages()[selectedPage % myApplication.totalLotterMessage()].trim() + "\n\n" + msg);
 
@@ -313,8 +314,6 @@ public class MyFavoriteActivity extends Activity {
         String shareData = builderMsg.toString();
         switch (toCall) {
             case 0:    // whatsapp
-                isFavtWriteDone = true;
-
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareData);
@@ -322,6 +321,7 @@ public class MyFavoriteActivity extends Activity {
                 sendIntent.setPackage("com.whatsapp");
                 boolean whatsappFound = isAppInstalled(this, "com.whatsapp");
                 if (whatsappFound) {
+                    isFavtWriteDone = true;
                     startActivity(sendIntent);
                 } else {
                     myApplication.displayToast(MyFavoriteActivity.this, "Sorry, WhataApp is not installed in your phone!", 0);
@@ -493,7 +493,7 @@ public class MyFavoriteActivity extends Activity {
                     mHandler.sendEmptyMessageDelayed(7, 1);
                 } else {
                     int setCurrentPage = selectedPage;
-                    selectedPage = -1;
+                    selectedPage = Math.max(setCurrentPage - 1, 0);
                     initializedUIComponents(setCurrentPage - 1);
                     myApplication.displayToast(MyFavoriteActivity.this,
                             "Numbers removed from favorite.", 1);
@@ -608,6 +608,7 @@ public class MyFavoriteActivity extends Activity {
             viewPager.setAdapter(myPagerAdapter);
             viewPager.setCurrentItem(setCurrent);
             myPagerAdapter.notifyDataSetChanged();
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override

@@ -24,12 +24,13 @@ public class ShowInterstitialAds {
 		if (myApplication.getSharedPreferences().getBoolean("IsSubscriptionDone", false))
 			return;
 
-		interstitial = new InterstitialAd(myApplication);
+		final InterstitialAd interstitial = new InterstitialAd(myApplication);
+		this.interstitial = interstitial;
 		interstitial.setAdUnitId(myApplication.getAdUnitIdForFs());
 		interstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
-				interstitial.show();
+				interstitial.show(); // this request's own ad
 			}
 		});
 		interstitial.loadAd(new AdRequest.Builder().build());

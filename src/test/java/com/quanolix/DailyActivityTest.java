@@ -124,6 +124,19 @@ public class DailyActivityTest {
 		assertEquals(5, pager(daily).getAdapter().getCount());
 	}
 
+	/** Going back past the 1st from a 31st lands on the last day of the shorter month before. */
+	@Test
+	public void dayLoopCrossesFromThe31stIntoAShorterMonth() {
+		DailyActivity daily = AppState.startDaily().get();
+		daily.now = new GregorianCalendar(2026, Calendar.MAY, 31);
+		daily.day = 0;
+
+		daily.calculatePrevDays();
+
+		assertEquals(Calendar.APRIL, daily.month);
+		assertEquals(30, daily.day);
+	}
+
 	/** Job 3: the generate button reveals today's numbers, with the progress dialog and then an interstitial. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)

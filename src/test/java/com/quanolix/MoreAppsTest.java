@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,6 +150,27 @@ public class MoreAppsTest {
 		assertEquals("Lucky Numbers", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
 		list.performItemClick(null, 0, 0);
 		assertEquals("market://details?id=com.example.lucky", shadowOf(more).getNextStartedActivity().getDataString());
+	}
+
+	/** A tap on an app in a category that is not the last one opens that app's page. */
+	@Test
+	public void sideMenuAppOfTheFirstOfTwoCategoriesOpensThatApp() {
+		DBDailyCardsInfo db = DBDailyCardsInfo.getInstance(context);
+		db.addEntry("Lottery Apps:|" + server.url("/lottery/img0.png"));
+		db.addEntry("Puzzle Apps:|" + server.url("/puzzle/img0.png"));
+		Bitmap icon = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		db.addEntry("1", "Lucky Numbers|com.example.lucky", icon);
+		db.addEntry("2", "Word Puzzle|com.example.puzzle", icon);
+		db.readDataBase();
+
+		DailyActivity daily = AppState.startDaily().get();
+		daily.findViewById(R.id.menu_btn).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		View lottery = ((ViewGroup) daily.findViewById(R.id.listIds)).getChildAt(1);
+		assertEquals("Lottery Apps:", ((TextView) lottery.findViewById(R.id.catName)).getText().toString());
+		ListView apps = (ListView) lottery.findViewById(0);
+		apps.performItemClick(null, 0, 0);
+		assertEquals("market://details?id=com.example.lucky", shadowOf(daily).getNextStartedActivity().getDataString());
 	}
 
 	@Test

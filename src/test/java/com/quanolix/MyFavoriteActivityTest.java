@@ -38,11 +38,17 @@ public class MyFavoriteActivityTest {
 
 	/** Stars today's numbers, then yesterday's, and opens My Favorites from the side menu. */
 	private static MyFavoriteActivity openWithTwoFavourites() {
+		return openWithFavourites(3, 2);
+	}
+
+	/** Stars the numbers of the given daily pages, in turn, and opens My Favorites from the side menu. */
+	private static MyFavoriteActivity openWithFavourites(Integer... pages) {
 		DailyActivity daily = AppState.startDaily().get();
-		daily.findViewById(R.id.start_logo).performClick();
-		((ViewPager) daily.findViewById(R.id.viewPager)).setCurrentItem(2);
-		daily.findViewById(R.id.start_logo).performClick();
-		assertEquals(Arrays.asList(3, 2), MyApplication.getInstance().isFavItem);
+		for (int page : pages) {
+			((ViewPager) daily.findViewById(R.id.viewPager)).setCurrentItem(page);
+			daily.findViewById(R.id.start_logo).performClick();
+		}
+		assertEquals(Arrays.asList(pages), MyApplication.getInstance().isFavItem);
 
 		daily.findViewById(R.id.layout_favtItem).performClick();
 		MyFavoriteActivity favorites = Robolectric
@@ -76,6 +82,23 @@ public class MyFavoriteActivityTest {
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppState.idle();
 		assertTrue(favorites.isFinishing());
+	}
+
+	/** After a removal the star acts on the favourite that is shown, not on the last one. */
+	@Test
+	public void afterRemovingAMiddleFavouriteTheStarRemovesTheShownOne() {
+		MyFavoriteActivity favorites = openWithFavourites(3, 2, 1);
+		ViewPager pager = (ViewPager) favorites.findViewById(R.id.viewPager);
+		pager.setCurrentItem(1);
+		AppState.idle();
+
+		favorites.findViewById(R.id.start_logo).performClick();
+		AppState.idle();
+		assertEquals(Arrays.asList(3, 1), MyApplication.getInstance().isFavItem);
+		assertEquals(0, pager.getCurrentItem());
+		favorites.findViewById(R.id.start_logo).performClick();
+		AppState.idle();
+		assertEquals(Arrays.asList(1), MyApplication.getInstance().isFavItem);
 	}
 
 	@Test

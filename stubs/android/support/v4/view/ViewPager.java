@@ -19,4 +19,8 @@ public class ViewPager extends com.android.internal.widget.ViewPager {
 	public void addOnPageChangeListener(OnPageChangeListener listener) {
 		setOnPageChangeListener(listener);
 	}
+
+	public void clearOnPageChangeListeners() {
+		setOnPageChangeListener(null);
+	}
 }

@@ -104,6 +104,7 @@ public class DBDailyCardsInfo extends SQLiteOpenHelper{
         	if (cursor.getCount() == 1) {
     		
 				query = "SELECT * FROM " + DBDailyCardsInfo.DB_TABLE_CATE;
+				cursor.close();
 				cursor = db.rawQuery(query, null);
 				
 				mUtility.mCateInfo = new ArrayList<String>();
@@ -121,6 +122,7 @@ public class DBDailyCardsInfo extends SQLiteOpenHelper{
 			} else {
 				Log.i(TAG, "Start Reading the Daily Apps Info cursor Count: " + cursor.getCount());
 			}
+			cursor.close();
     		
     		query = "SELECT name FROM sqlite_master WHERE type='table' AND name='"
     				+ DBDailyCardsInfo.DB_TABLE_APP + "'";
@@ -130,6 +132,7 @@ public class DBDailyCardsInfo extends SQLiteOpenHelper{
     		if (cursor.getCount() == 1) {
     			
     			query = "SELECT * FROM " + DBDailyCardsInfo.DB_TABLE_APP;
+    			cursor.close();
     			cursor = db.rawQuery(query, null);
     			total_record = cursor.getCount();
     			
@@ -160,6 +163,7 @@ public class DBDailyCardsInfo extends SQLiteOpenHelper{
     			db.close();
     			
     		}
+    		cursor.close();
     	}catch (Exception e) {
     		if(db != null){
     			db.close();

@@ -24,6 +24,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -79,6 +80,11 @@ public class DownloadAppsInfo extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             if (!thread.isAlive()) {
+                if (thread.getState() == Thread.State.TERMINATED) { // the last run is over: a new one
+                    isDownloadingCates = true;
+                    catePosition = 0;
+                    startDownLoadThread();
+                }
                 thread.start();
             }
         } catch (Exception e) {
@@ -258,7 +264,7 @@ public class DownloadAppsInfo extends Service {
 
             // Stream and Read the input data using InputStream
             conn.connect();
-            InputStream input = conn.getInputStream();
+            InputStreamReader input = new InputStreamReader(conn.getInputStream(), "UTF-8");
 
             StringBuilder builder = new StringBuilder();
             while (true) {
@@ -373,7 +379,7 @@ public class DownloadAppsInfo extends Service {
 
             // Open a connection that we can read from
             conn.connect();
-            InputStream input = conn.getInputStream();
+            InputStreamReader input = new InputStreamReader(conn.getInputStream(), "UTF-8");
 
             StringBuilder builder = new StringBuilder();
             while (true) {
@@ -475,6 +481,7 @@ public class DownloadAppsInfo extends Service {
                 while ((strLine = br.readLine()) != null) {
                     text.append(strLine);
                 }
+                br.close();
                 Log.d(TAG, text.toString());
             }
 

@@ -85,7 +85,8 @@ public class Utility {
                     }
                 });
                 listView = (ListView) customcomp.findViewById(R.id.list_view);
-                adapter = new SlideMenuListAdapter(mFaActivity == null ? baseActivity : mFaActivity, mAppsNames, mAppsIcons, getAppIndexs(i), mCateNoOfApps.get(i));
+                final ArrayList<Integer> mAppIndex = getAppIndexs(i);
+                adapter = new SlideMenuListAdapter(mFaActivity == null ? baseActivity : mFaActivity, mAppsNames, mAppsIcons, mAppIndex, mCateNoOfApps.get(i));
                 listView.setId(i);
                 listView.setAdapter(adapter);
                 setListViewHeightBasedOnChildren(listView);
@@ -95,7 +96,7 @@ public class Utility {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         try {
-                            int appposition = (mAppsPackage.size() - reduceCatTobelong) - position;
+                            int appposition = mAppIndex.get((mAppIndex.size() - reduceCatTobelong) - position);
 
                             if (activity instanceof BaseActivity) {
                                 baseActivity.isSlideMenuOpen = false;

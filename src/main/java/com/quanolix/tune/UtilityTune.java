@@ -19,7 +19,6 @@ import com.quanolix.lottery.R;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -42,6 +41,7 @@ public class UtilityTune {
     public int playerPosition = -1;
 
     private int tonePosition;
+    private MediaPlayer mediaPlayer;
 
 
     public static UtilityTune getInstance() {
@@ -104,8 +104,10 @@ public class UtilityTune {
             if (!f.exists()) {
                 return false;
             }
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return false;
         }
@@ -124,7 +126,9 @@ public class UtilityTune {
         File file = new File(Environment.getExternalStorageDirectory() + getInstance().folderName + "/" + songPositionIt, songPositionIt + ".mp3");
         if (file.exists()) {
             try {
-                MediaPlayer mediaPlayer = new MediaPlayer();
+                if (mediaPlayer != null)
+                    mediaPlayer.release(); // stops the previous tone
+                mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(file.getAbsolutePath());
                 mediaPlayer.prepare();
                 mediaPlayer.start();

@@ -88,6 +88,8 @@ public class Splash extends Activity {
 		super.onDestroy();
 		isBackPressed = true;
 		isNextActvityCalled = true;
+		if (mHandler != null)
+			mHandler.getLooper().quitSafely();
 	}
 
 	private static class HandlerClass extends Handler {

@@ -35,6 +35,7 @@ public class SplashTest {
 		assertEquals("Illinois Lotto", app.getTop_title());
 		assertEquals("illinoisdaily", app.getDataBaseName_db());
 		assertEquals(52, app.getLotteryFirst5No());
+		assertEquals(52, app.getSharedPreferences().getInt("lotteryFirst5No", 0)); // as a restart reads it
 		assertEquals(18, app.getLotteryMessages().length);
 		assertEquals(DailyActivity.class.getName(), next.getComponent().getClassName());
 
