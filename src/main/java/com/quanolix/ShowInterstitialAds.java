@@ -10,7 +10,6 @@ import com.google.android.gms.ads.InterstitialAd;
 public class ShowInterstitialAds {
 
 	private static ShowInterstitialAds instance = null;
-	private InterstitialAd interstitial;
 
 	public static ShowInterstitialAds getInstance() {
 		if (instance == null) {
@@ -25,7 +24,6 @@ public class ShowInterstitialAds {
 			return;
 
 		final InterstitialAd interstitial = new InterstitialAd(myApplication);
-		this.interstitial = interstitial;
 		interstitial.setAdUnitId(myApplication.getAdUnitIdForFs());
 		interstitial.setAdListener(new AdListener() {
 			@Override
