@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.adapter.ListAdapter;
 import com.quanolix.lottery.R;
@@ -98,17 +99,16 @@ public class MyFavoriteActivity extends Activity {
             if (img_animation == null) {
                 img_animation = (RelativeLayout) findViewById(R.id.anim_layout);
                 LinearLayout listIds = (LinearLayout) findViewById(R.id.listIds);
-                ((RelativeLayout) findViewById(R.id.layout_adFree))
-                        .setVisibility(8);
-                findViewById(R.id.layout_adFree_line).setVisibility(8);
+                findViewById(R.id.layout_adFree).setVisibility(View.GONE);
+                findViewById(R.id.layout_adFree_line).setVisibility(View.GONE);
                 listIds.removeAllViews();
                 mUtility.listView(MyFavoriteActivity.this, null, MyFavoriteActivity.this,
                         listIds);
 
             } else {
                 if (!isSlideMenuOpen) {
-                    img_animation.setVisibility(8);
-                    layout_scroll.setVisibility(8);
+                    img_animation.setVisibility(View.GONE);
+                    layout_scroll.setVisibility(View.GONE);
 
                 }
             }
@@ -193,7 +193,7 @@ public class MyFavoriteActivity extends Activity {
 
             if (!isShared) {
                 try {
-                    if (myApplication.item_details.size() == 0) {
+                    if (MyApplication.item_details.size() == 0) {
                         database = DataBaseHelper
                                 .getInstance(MyFavoriteActivity.this);
                         database.opendatabase();
@@ -207,7 +207,7 @@ public class MyFavoriteActivity extends Activity {
 
                 } catch (Exception e) {
                     myApplication.displayToast(getApplicationContext(),
-                            "OnResume: " + e, 0);
+                            "OnResume: " + e, Toast.LENGTH_SHORT);
                     Log.e(TAG, "Exception onResume(): " + e);
                     e.printStackTrace();
                 }
@@ -254,7 +254,7 @@ public class MyFavoriteActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (10101 != requestCode) {
+        if (InAppPurchase.RC_REQUEST != requestCode) {
             try {
                 Log.d("FacebookSampleActivity", "Facebook session opened");
                 mFacebookClass.callbackManager.onActivityResult(requestCode,
@@ -299,7 +299,7 @@ public class MyFavoriteActivity extends Activity {
     private void DisplayShareList(int toCall) {
         myApplication = MyApplication.getInstance();
 
-        String number = myApplication.item_details.get(getPosition(selectedPage)).replaceAll(",", " - ");
+        String number = MyApplication.item_details.get(getPosition(selectedPage)).replaceAll(",", " - ");
         number = ": \"" + number + "\" ";
         String msg = myApplication.getMastername();
         msg = msg.replaceFirst("::", number);
@@ -324,7 +324,7 @@ public class MyFavoriteActivity extends Activity {
                     isFavtWriteDone = true;
                     startActivity(sendIntent);
                 } else {
-                    myApplication.displayToast(MyFavoriteActivity.this, "Sorry, WhataApp is not installed in your phone!", 0);
+                    myApplication.displayToast(MyFavoriteActivity.this, "Sorry, WhataApp is not installed in your phone!", Toast.LENGTH_SHORT);
                 }
                 isShared = true;
                 break;
@@ -348,12 +348,11 @@ public class MyFavoriteActivity extends Activity {
                 isShared = true;
                 break;
             case 3:
-                ClipboardManager myClipboard;
-                myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData myClip = ClipData.newPlainText("text", shareData);
                 if (myClipboard != null)
                     myClipboard.setPrimaryClip(myClip);
-                myApplication.displayToast(MyFavoriteActivity.this, myApplication.mCopyClipboard, 0);
+                myApplication.displayToast(MyFavoriteActivity.this, myApplication.mCopyClipboard, Toast.LENGTH_SHORT);
                 break;
 
             default:
@@ -474,7 +473,7 @@ public class MyFavoriteActivity extends Activity {
                                 .toArray(new Parcelable[]{}));
                 startActivity(chooserIntent);
             } else
-                myApplication.displayToast(MyFavoriteActivity.this, "Do not Have Intent", 0);
+                myApplication.displayToast(MyFavoriteActivity.this, "Do not Have Intent", Toast.LENGTH_SHORT);
         }
     }
 
@@ -496,7 +495,7 @@ public class MyFavoriteActivity extends Activity {
                     selectedPage = Math.max(setCurrentPage - 1, 0);
                     initializedUIComponents(setCurrentPage - 1);
                     myApplication.displayToast(MyFavoriteActivity.this,
-                            "Numbers removed from favorite.", 1);
+                            "Numbers removed from favorite.", Toast.LENGTH_LONG);
 
                 }
 
@@ -528,16 +527,14 @@ public class MyFavoriteActivity extends Activity {
         }
     }
 
-    private int getPosition(int postion) {
+    private int getPosition(int position) {
 
-        return myApplication.isFavItem.get(postion) % MyApplication.total_record;
+        return myApplication.isFavItem.get(position) % MyApplication.total_record;
     }
 
     private String[] getLotteryNumber(int position) {
 
-        String[] sub = myApplication.item_details.get(position).split(",");
-
-        return sub;
+        return MyApplication.item_details.get(position).split(",");
     }
 
 // - -------------------------- Volume_Clicked_Voice ---------------------------
@@ -617,12 +614,12 @@ public class MyFavoriteActivity extends Activity {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -669,7 +666,7 @@ public class MyFavoriteActivity extends Activity {
 
         } catch (Exception e) {
             myApplication.displayToast(getApplicationContext(),
-                    "initializedUICOmponents: " + e, 0);
+                    "initializedUICOmponents: " + e, Toast.LENGTH_SHORT);
             Log.e(TAG, "initializedUIC: " + e);
             e.printStackTrace();
         }
@@ -793,14 +790,11 @@ public class MyFavoriteActivity extends Activity {
 
                 view = inflater.inflate(R.layout.layout_text, null);
 
-                ((RelativeLayout) view.findViewById(R.id.layout_to_click))
-                        .setOnTouchListener(listenIntance);
+                view.findViewById(R.id.layout_to_click).setOnTouchListener(listenIntance);
 
-                ((RelativeLayout) view.findViewById(R.id.layout_toClick))
-                        .setOnTouchListener(listenIntance);
+                view.findViewById(R.id.layout_toClick).setOnTouchListener(listenIntance);
 
-                ((LinearLayout) view.findViewById(R.id.layout_clickable))
-                        .setOnTouchListener(listenIntance);
+                view.findViewById(R.id.layout_clickable).setOnTouchListener(listenIntance);
 
                 TextView tx_view = (TextView) view.findViewById(R.id.date);
                 tx_view.setTypeface(tf_italic);
@@ -886,7 +880,7 @@ public class MyFavoriteActivity extends Activity {
             } catch (Exception ex) {
 
                 myApplication.displayToast(getApplicationContext(),
-                        "instantiateItem: " + ex, 0);
+                        "instantiateItem: " + ex, Toast.LENGTH_SHORT);
                 Log.e(LOG_TAG, "Exception occured: " + ex);
                 ex.printStackTrace();
             }
@@ -898,13 +892,12 @@ public class MyFavoriteActivity extends Activity {
         @Override
         public void destroyItem(ViewGroup collection, int position, Object view) {
 
-            View imageView = (View) view;
-            collection.removeView(imageView);
+            collection.removeView((View) view);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == ((View) arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
