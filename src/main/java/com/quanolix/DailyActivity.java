@@ -89,16 +89,13 @@ public class DailyActivity extends BaseActivity
 
 	private void disFullScreenAd()
 	{
-		Bundle extras = null;
-		AdRequest adRequest = null;
-
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(myApplication.getAdUnitIdForFs());
 
-		extras = new Bundle();
+		Bundle extras = new Bundle();
 		extras.putString("max_ad_content_rating", "PG");
 		// Request for Ads
-		adRequest = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.addNetworkExtrasBundle(AdMobAdapter.class, extras)
 				.build();
 		interstitial.loadAd(adRequest);
@@ -327,7 +324,7 @@ public class DailyActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 
-			if(10101 != requestCode){
+			if(InAppPurchase.RC_REQUEST != requestCode){
 				Log.d("FacebookSampleActivity", "Facebook session opened");
 				mFacebookClass.callbackManager.onActivityResult(requestCode, resultCode, data);
 			}else{
@@ -585,7 +582,7 @@ public class DailyActivity extends BaseActivity
 						if(numbers.size() == 1) // FIRST LOTTERY NUM
 							lottery_no = "" + random;
 						else
-							lottery_no = new StringBuilder().append(lottery_no).append(",").append(random).toString();
+							lottery_no = lottery_no + "," + random;
 					}else{
 						Log.e(TAG, " Generated random : "+random);
 					}
@@ -595,7 +592,7 @@ public class DailyActivity extends BaseActivity
 				// special 6th number
 				if(!myApplication.isNoSpecialNum()) {
 					int random = specialGenerator.nextInt(myApplication.getLotterySixthNo())+1;
-					lottery_no = new StringBuilder().append(lottery_no).append(",").append(random).toString();
+					lottery_no = lottery_no + "," + random;
 				}
 				MyApplication.item_details.add(lottery_no);
 				database.insertData(lottery_no);
@@ -998,13 +995,12 @@ public class DailyActivity extends BaseActivity
 
 		@Override
 		public void destroyItem(ViewGroup collection, int position, Object view) {
-			View imageView = (View) view;
-			collection.removeView(imageView);
+			collection.removeView((View) view);
 		}
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (View)object;
+			return view == object;
 		}
 
 		@Override
@@ -1013,7 +1009,7 @@ public class DailyActivity extends BaseActivity
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
