@@ -253,10 +253,8 @@ public class DownloadAppsInfo extends Service {
         String str = "";
         try {
 
-            URL url;
-            url = new URL(mApp_url + string + ".txt"); //Create a new URL object
-            HttpsURLConnection conn = null;
-            conn = (HttpsURLConnection) url.openConnection();// Create a new HttpURLConnection object
+            URL url = new URL(mApp_url + string + ".txt"); //Create a new URL object
+            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();// Create a new HttpURLConnection object
 
             conn.setSSLSocketFactory(ctx.getSocketFactory());
             conn.setConnectTimeout(10000);
@@ -324,7 +322,6 @@ public class DownloadAppsInfo extends Service {
                 mUtility.mCateInfo.add(str);
             }
             // getting apps url for the category: the part after "|" up to the last "/"
-            mApp_url = null;
             mApp_url = str.substring(str.indexOf("|") + 1).trim();
             mApp_url = mApp_url.substring(0, mApp_url.lastIndexOf("/") + 1);
             Log.e(TAG, str);
@@ -370,8 +367,7 @@ public class DownloadAppsInfo extends Service {
                 }
             }
             URL url = new URL(mQuanolixUpdate_url + mUtilityTune.notifyTxt); //Create a new URL object
-            HttpsURLConnection conn = null;
-            conn = (HttpsURLConnection) url.openConnection();// Create a new HttpURLConnection object
+            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();// Create a new HttpURLConnection object
 
             conn.setSSLSocketFactory(ctx.getSocketFactory());
             conn.setConnectTimeout(10000);
@@ -489,12 +485,11 @@ public class DownloadAppsInfo extends Service {
             textFile.getParentFile().mkdirs();
             textFile.createNewFile();
             //write into file for app info
-            File newFile = textFile;
-            BufferedWriter bw = new BufferedWriter(new FileWriter(newFile));
+            BufferedWriter bw = new BufferedWriter(new FileWriter(textFile));
             bw.write(dataToWrite);
             bw.close();
 
-            isPrevDownloaded = dataToWrite.substring(0, dataToWrite.indexOf("|")).trim().equals(text.toString().substring(0, text.toString().indexOf("|")).trim()) ? true : false;
+            isPrevDownloaded = dataToWrite.substring(0, dataToWrite.indexOf("|")).trim().equals(text.toString().substring(0, text.toString().indexOf("|")).trim());
 
         } catch (Exception e) {
             e.printStackTrace();
