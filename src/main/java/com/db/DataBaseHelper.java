@@ -58,7 +58,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			Cursor mcursor = null;
 			try {
-				String mypath = DB_PATH;
 				myDataBase = getWritableDatabase();
 				mcursor = myDataBase.rawQuery("select count(*) from "
 						+ DATABASE_TABLE_PEDIA, null);
@@ -106,7 +105,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	public boolean checkAppVersion() {
 		boolean isUpdated = false;
-		SharedPreferences preff = mycontext.getSharedPreferences(DB_NAME, 0);
+		SharedPreferences preff = mycontext.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preff.edit();
 
 		PackageInfo pInfo;
