@@ -630,16 +630,14 @@ public class MyApplication extends Application{
 	public void readFavtItem() {
 		try {
 			if(isFavItem.size()==0){
-				JSONArray jsonOfRandom;
+				JSONArray jsonArray = new JSONArray(getSharedPreferences().getString("favtItem", "[]"));
 				
-				jsonOfRandom = new JSONArray(getSharedPreferences().getString("favtItem", "[]"));
-				
-				int length = jsonOfRandom.length();
+				int length = jsonArray.length();
 				
 				isFavItem = new ArrayList<Integer>();
 				
 				for (int i = 0; i < length; i++) {
-					isFavItem.add(Integer.valueOf(jsonOfRandom.getInt(i)));
+					isFavItem.add(Integer.valueOf(jsonArray.getInt(i)));
 				}
 			}
 

@@ -208,7 +208,7 @@ public class DBDailyCardsInfo extends SQLiteOpenHelper{
 		}
     }
     
-    public void updateDataBase(int noOfApp, int raw) throws SQLiteException{
+    public void updateDataBase(int noOfApp, int row) throws SQLiteException{
     	try{
     		SQLiteDatabase database = this.getWritableDatabase();  
 
@@ -216,17 +216,16 @@ public class DBDailyCardsInfo extends SQLiteOpenHelper{
 
     		cv.put(KEY_CATE_INAPP, Integer.valueOf(noOfApp));
 
-    		database.update(DB_TABLE_CATE, cv, "id=" + raw, null);
+    		database.update(DB_TABLE_CATE, cv, "id=" + row, null);
     		database.close();
     	}catch (Exception e) {
-    		Log.e(TAG, "Exception updateDataBase:noOfApp, cate "+noOfApp +","+ raw);
+    		Log.e(TAG, "Exception updateDataBase:noOfApp, cate "+noOfApp +","+ row);
 			e.printStackTrace();
 		}
     }
     
     private Bitmap getImage(byte[] image) {
-    	Bitmap bmpImage = BitmapFactory.decodeByteArray(image, 0, image.length);
-        return bmpImage;
+        return BitmapFactory.decodeByteArray(image, 0, image.length);
     }
     
     private byte[] getBytes(Bitmap bitmap) {

@@ -96,10 +96,10 @@ public class Splash extends Activity {
 
 		private final WeakReference<Splash> mSplashActivity;
 
-		HandlerClass(Looper looper, Splash service) {
+		HandlerClass(Looper looper, Splash splash) {
 
 			super(looper);
-			mSplashActivity = new WeakReference<>(service);
+			mSplashActivity = new WeakReference<>(splash);
 		}
 
 		@Override
