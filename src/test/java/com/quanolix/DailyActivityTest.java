@@ -73,7 +73,7 @@ public class DailyActivityTest {
 		return (ViewPager) daily.findViewById(R.id.viewPager);
 	}
 
-	/** Job 2: one page per day since the first start, with date, message and 6 numbers, stored and read back. */
+	/** One page per day since the first start, with date, message and 6 numbers, stored and read back. */
 	@Test
 	public void firstStartShowsStoredNumbersForEachDayAndRestartReadsThemBack() {
 		DailyActivity daily = AppState.startDaily().get();
@@ -137,7 +137,7 @@ public class DailyActivityTest {
 		assertEquals(30, daily.day);
 	}
 
-	/** Job 3: the generate button reveals today's numbers, with the progress dialog and then an interstitial. */
+	/** The generate button reveals today's numbers, with the progress dialog and then an interstitial. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void generateRevealsTodaysNumbersThenShowsInterstitial() {
@@ -174,7 +174,7 @@ public class DailyActivityTest {
 		assertFalse(MyApplication.getInstance().isGenLuckyNo());
 	}
 
-	/** Job 4: the star adds and removes the page's numbers; favourites survive a restart and open My Favorites. */
+	/** The star adds and removes the page's numbers; favourites survive a restart and open My Favorites. */
 	@Test
 	public void starTogglesFavouriteWhichSurvivesRestartAndOpensMyFavorites() {
 		ActivityController<DailyActivity> controller = AppState.startDaily();
@@ -231,7 +231,7 @@ public class DailyActivityTest {
 		assertEquals(View.GONE, list.getVisibility());
 	}
 
-	/** Job 6: each share option sends the affirmation, today's numbers and the store link. */
+	/** Each share option sends the affirmation, today's numbers and the store link. */
 	@Test
 	public void shareOptionsSendTodaysNumbers() {
 		ResolveInfo mail = new ResolveInfo();
@@ -290,7 +290,7 @@ public class DailyActivityTest {
 		assertNull(shadowOf(daily).getNextStartedActivity());
 	}
 
-	/** Job 7: the info button shows the instructions. */
+	/** The info button shows the instructions. */
 	@Test
 	public void infoButtonShowsInstructions() {
 		DailyActivity daily = AppState.startDaily().get();

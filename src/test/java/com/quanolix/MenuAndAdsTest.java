@@ -58,7 +58,7 @@ public class MenuAndAdsTest {
 		return null;
 	}
 
-	/** Job 9: the menu button opens the side menu with its rows; Home closes it. */
+	/** The menu button opens the side menu with its rows; Home closes it. */
 	@Test
 	public void sideMenuOpensWithItsRowsAndHomeClosesIt() {
 		DailyActivity daily = openMenu(AppState.startDaily().get());
@@ -73,7 +73,7 @@ public class MenuAndAdsTest {
 		assertFalse(daily.isSlideMenuOpen);
 	}
 
-	/** Job 9: Rate app asks, then opens the app's store page. */
+	/** Rate app asks, then opens the app's store page. */
 	@Test
 	public void rateAppOpensTheStorePage() {
 		DailyActivity daily = openMenu(AppState.startDaily().get());
@@ -89,7 +89,7 @@ public class MenuAndAdsTest {
 		assertEquals("market://details?id=com.lansavik.lotto.daily", market.getDataString());
 	}
 
-	/** Jobs 10 and 11: unpaid, the app shows a banner and interstitials, and a purchase flow ends unpaid. */
+	/** Unpaid, the app shows a banner and interstitials, and a purchase flow ends unpaid. */
 	@Test
 	public void unpaidShowsAdsAndThePurchaseFlowEndsUnpaid() {
 		DailyActivity daily = AppState.startDaily().get();
@@ -109,7 +109,7 @@ public class MenuAndAdsTest {
 		assertEquals("YOUR_AD_UNIT_ID", banner(daily).getAdUnitId());
 	}
 
-	/** Job 10: with the subscription owned, no banner, no interstitial and no Ad-free row. */
+	/** With the subscription owned, no banner, no interstitial and no Ad-free row. */
 	@Test
 	public void ownedSubscriptionHidesAdsAndTheAdFreeRow() {
 		IabHelper.OWNED.add("make_ad_free_illinois");

@@ -104,7 +104,7 @@ public class MoreAppsTest {
 		return apps;
 	}
 
-	/** Job 12: the service downloads and stores the category's apps; a later start reads them back; the side menu lists them. */
+	/** The service downloads and stores the category's apps; a later start reads them back; the side menu lists them. */
 	@Test
 	public void serviceStoresTheCategoryAppsWhichTheSideMenuLists() throws Exception {
 		AppState.runSplash();
@@ -189,7 +189,7 @@ public class MoreAppsTest {
 		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
-	/** Job 13: two days after the last check, a new update is saved and shown once. */
+	/** Two days after the last check, a new update is saved and shown once. */
 	@Test
 	public void updateTwoDaysOnIsSavedAndNotifiedOnce() throws Exception {
 		DBDailyCardsInfo.getInstance(context).addEntry("Lottery Apps:|" + server.url("/apps/img0.png"));

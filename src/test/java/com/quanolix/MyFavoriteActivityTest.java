@@ -61,7 +61,7 @@ public class MyFavoriteActivityTest {
 		return AppState.page((ViewPager) favorites.findViewById(R.id.viewPager), counter);
 	}
 
-	/** Job 5: the favourites page through "N / M"; the star removes one, and removing the last closes the screen. */
+	/** The favourites page through "N / M"; the star removes one, and removing the last closes the screen. */
 	@Test
 	public void starRemovesFavouritesAndTheLastClosesTheScreen() {
 		MyFavoriteActivity favorites = openWithTwoFavourites();
@@ -110,7 +110,7 @@ public class MyFavoriteActivityTest {
 		assertTrue(favorites.isFinishing());
 	}
 
-	/** Job 6 on My Favorites: the shown favourite's numbers go to the clipboard. */
+	/** On My Favorites, the shown favourite's numbers go to the clipboard. */
 	@Test
 	public void copyToClipboardSharesTheShownFavourite() {
 		MyFavoriteActivity favorites = openWithTwoFavourites();

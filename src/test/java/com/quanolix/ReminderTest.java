@@ -62,7 +62,7 @@ public class ReminderTest {
 		return shadowOf(button.getDrawable()).getCreatedFromResId();
 	}
 
-	/** Job 8: the alarm button turns the reminder off, or opens TimeActivity where Done sets a new time. */
+	/** The alarm button turns the reminder off, or opens TimeActivity where Done sets a new time. */
 	@Test
 	public void alarmButtonTurnsReminderOffOrSetsANewTime() {
 		ActivityController<DailyActivity> controller = AppState.startDaily();
@@ -109,7 +109,7 @@ public class ReminderTest {
 		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
-	/** Job 8: the alarm's broadcast posts the reminder notification. */
+	/** The alarm's broadcast posts the reminder notification. */
 	@Test
 	public void alarmBroadcastPostsTheReminder() {
 		context.sendBroadcast(new Intent("AlarmRepeat"));

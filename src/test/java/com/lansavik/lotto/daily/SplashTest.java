@@ -26,7 +26,7 @@ public class SplashTest {
 		AppState.reset();
 	}
 
-	/** Job 1: the app starts at Splash, which stores its settings and opens DailyActivity with today's numbers. */
+	/** The app starts at Splash, which stores its settings and opens DailyActivity with today's numbers. */
 	@Test
 	public void launchStoresSettingsAndOpensDailyNumbers() {
 		Intent next = AppState.runSplash();
